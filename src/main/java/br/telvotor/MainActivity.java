@@ -1,0 +1,1303 @@
+package br.telvotor;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.math.BigDecimal;
+
+public class MainActivity extends Activity {
+
+    Button button1;
+    EditText e1;
+    EditText e2;
+    EditText e3;
+    EditText e4;
+    EditText e5;
+    EditText e6;
+    EditText e7;
+    EditText bunsi;
+    EditText bunbo;
+    String e1data;
+    String e1sp;
+    String e3sp;
+    BigDecimal inch;
+    View view;
+    String bunsiString;
+    String bunboString;
+    BigDecimal inchg;
+    String inchString;
+    String e6string;
+    String qtyString;
+    String inchs;
+    String inchsyo2;
+    String inchsyo3;
+    String e4string;
+    SharedPreferences edset;
+    SharedPreferences edset2;
+    String qty2;
+    String qty5;
+    String e4String;
+    String keynm = "";
+    String number = "";
+    String number2 = "";
+    String number3 = "";
+    String number4 = "";
+    String number5 = "";
+    String number6 = "";
+    int edsetnum = 1;
+    int evalue = 1;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature has to come before setContentView; Android throws if a window
+        // feature is requested after the content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_main);
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        button1 = (Button) findViewById(R.id.button1);
+        e1 = (EditText) findViewById(R.id.editText1);
+        e2 = (EditText) findViewById(R.id.editText2);
+        e3 = (EditText) findViewById(R.id.editText3);
+        bunsi = (EditText) findViewById(R.id.editText100);
+        bunbo = (EditText) findViewById(R.id.editText101);
+        e4 = (EditText) findViewById(R.id.editText4);
+        e5 = (EditText) findViewById(R.id.editText5);
+        e6 = (EditText) findViewById(R.id.editText6);
+        e7 = (EditText) findViewById(R.id.editText7);
+
+        // Clearing every field from the button triggers no conversions, because none of the
+        // cleared fields' watchers act unless their field has focus.
+        findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                e1.setText("");
+                e2.setText("");
+                e3.setText("");
+                bunbo.setText("");
+                bunsi.setText("");
+                e4.setText("");
+                e5.setText("");
+                e6.setText("");
+                e7.setText("");
+            }
+        });
+
+        // e1 holds millimetres. Typing here fills cm (/10), inches (/25.4), the inch fraction,
+        // decimal feet (/304.8) and feet plus remaining inches.
+        e1.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String _result = "";
+                BigDecimal numbare;
+
+                qtyString = e1.getText().toString();
+
+                // The focus check is what stops the cascade: every setText below fires the target
+                // field's own watcher, and that watcher does nothing because its field lacks
+                // focus. Without it the fields would keep re-converting one another.
+                if (qtyString.length() > 0 && e1.isFocused()) {
+
+                    BigDecimal base10 = new BigDecimal("10");
+                    // The text must parse as a decimal; the BigDecimal constructor throws
+                    // NumberFormatException for input such as a lone ".".
+                    BigDecimal mmdata = new BigDecimal(qtyString);
+                    _result = mmdata.divide(base10, 9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    BigDecimal base254 = new BigDecimal("25.4");
+                    // For example 100 mm / 25.4 = 3.937007874 in, kept to 9 places with half-up
+                    // rounding.
+                    numbare = mmdata.divide(base254, 9, BigDecimal.ROUND_HALF_UP);
+                    numbare = numbare.stripTrailingZeros();
+                    _result = numbare.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+                    inch = numbare.stripTrailingZeros();
+
+                    inchview();
+
+                    // feet
+                    String feetString = "";
+                    BigDecimal feet = null;
+                    int feet_int = 0;
+                    double inche = 0;
+                    String inchses = "";
+                    BigDecimal baseFeet = new BigDecimal("304.8");
+                    // For example 1000 mm / 304.8 = 3.280839895 ft, which shows 3 in the
+                    // whole-feet field.
+                    feet = mmdata.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    feetString = feet.toPlainString();
+                    if (feetString.endsWith(".0")) {
+                        feetString = feetString.substring(0, feetString.length() - 2);
+                    }
+                    e5.setText(feetString);
+                    feet_int = feet.intValue();
+                    String feetsting = String.valueOf(feet_int);
+                    e6.setText(feetsting);
+
+                    inche = numbare.doubleValue();
+
+                    double numbaru = 0;
+                    int numbarus = 0;
+
+                    // remaining inches after whole feet, shown as at least 1 when a fraction remains
+                    numbaru = inche % 12;
+                    if (numbaru < 1 && numbaru > 0) {
+                        numbaru = 1;
+                    }
+                    // The cast truncates, e.g. 39.37 in % 12 = 3.37, shown as 3. Only a remainder
+                    // strictly between 0 and 1 is raised to 1.
+                    numbarus = (int) numbaru;
+                    inchses = String.valueOf(numbarus);
+
+                    e7.setText(inchses);
+
+                } else {
+                    if (e1.isFocused()) {
+                        e2.setText("");
+                        e3.setText("");
+                        bunbo.setText("");
+                        bunsi.setText("");
+                        e4.setText("");
+                        e5.setText("");
+                        e6.setText("");
+                        e7.setText("");
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // This runs on every change to e1, including programmatic ones made while e1 is
+                // unfocused. A single keystroke in another field therefore also saves through
+                // here.
+                etview();
+            }
+        });
+
+        // e2 holds centimetres: mm = cm * 10, inches = cm / 2.54, feet = cm / 30.48.
+        e2.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                String mmdataString = e2.getText().toString();
+                String _result = "";
+                BigDecimal numbare;
+
+                if (mmdataString.length() > 0 && e2.isFocused()) {
+
+                    BigDecimal base10 = new BigDecimal("10");
+                    BigDecimal base254 = new BigDecimal("2.54");
+
+                    BigDecimal mmdata = new BigDecimal(mmdataString);
+
+                    // Rounding mode 4 is ROUND_HALF_UP, the same mode named as a constant
+                    // elsewhere.
+                    _result = mmdata.multiply(base10).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    numbare = mmdata.divide(base254, 9, 4);
+                    numbare = numbare.stripTrailingZeros();
+                    _result = numbare.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+                    inch = numbare.stripTrailingZeros();
+
+                    inchview();
+
+                    // feet
+                    _result = "";
+                    BigDecimal feet = null;
+                    int feet_int = 0;
+                    double inche = 0;
+                    String inchses = "";
+                    BigDecimal baseFeet = new BigDecimal("30.48");
+                    feet = mmdata.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e5.setText(_result);
+                    feet_int = feet.intValue();
+                    String feetsting = String.valueOf(feet_int);
+                    e6.setText(feetsting);
+
+                    inche = numbare.doubleValue();
+
+                    double numbaru = 0;
+                    int numbarus = 0;
+
+                    numbaru = inche % 12;
+                    if (numbaru < 1 && numbaru > 0) {
+                        numbaru = 1;
+                    }
+                    numbarus = (int) numbaru;
+                    inchses = String.valueOf(numbarus);
+
+                    e7.setText(inchses);
+                } else {
+                    if (e2.isFocused()) {
+                        e1.setText("");
+                        e3.setText("");
+                        bunbo.setText("");
+                        bunsi.setText("");
+                        e4.setText("");
+                        e5.setText("");
+                        e6.setText("");
+                        e7.setText("");
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+
+        });
+
+        // e3 holds decimal inches: mm = in * 25.4, cm = in * 2.54, feet = in / 12.
+        e3.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String _result = "";
+
+                qtyString = e3.getText().toString();
+
+                if (qtyString.length() > 0 && e3.isFocused()) {
+
+                    BigDecimal numbere25 = new BigDecimal("25.4");
+                    BigDecimal numbere = new BigDecimal(qtyString);
+                    _result = numbere.multiply(numbere25).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    _result = numbere.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    // The typed inch value itself feeds inchview, so no conversion rounding enters
+                    // the fraction.
+                    inch = numbere.stripTrailingZeros();
+
+                    inchview();
+
+                    // feet
+                    String feetString = "";
+                    BigDecimal feet = null;
+                    int feet_int = 0;
+                    double inche = 0;
+                    String inchses = "";
+
+                    // For example 30 in / 12 = 2.5 ft, giving 2 whole feet and 6 remaining inches.
+                    feet = numbere.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    feetString = feet.toPlainString();
+                    if (feetString.endsWith(".0")) {
+                        feetString = feetString.substring(0, feetString.length() - 2);
+                    }
+                    e5.setText(feetString);
+
+                    feet_int = feet.intValue();
+                    String feetsting = String.valueOf(feet_int);
+                    e6.setText(feetsting);
+
+                    inche = numbere.doubleValue();
+
+                    double numbaru = 0;
+                    int numbarus = 0;
+
+                    numbaru = inche % 12;
+
+                    if (numbaru < 1 && numbaru > 0) {
+                        numbaru = 1;
+                    }
+                    numbarus = (int) numbaru;
+                    inchses = String.valueOf(numbarus);
+
+                    e7.setText(inchses);
+
+                } else {
+                    if (e3.isFocused()) {
+                        e1.setText("");
+                        e2.setText("");
+                        e4.setText("");
+                        bunsi.setText("");
+                        bunbo.setText("");
+                        e5.setText("");
+                        e6.setText("");
+                        e7.setText("");
+
+                    }
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+        });
+
+        e4.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                String _result = "";
+                e4string = e4.getText().toString();
+                bunsiString = bunsi.getText().toString();
+                bunboString = bunbo.getText().toString();
+
+                // This branch handles whole inches only, with both fraction fields empty. inchview
+                // is not called here: it writes e4, and with e4 focused that write would re-enter
+                // this watcher.
+                if (e4string.length() > 0 && bunsiString.length() == 0 && bunboString.length() == 0 && e4.isFocused()) {
+
+                    BigDecimal numbere25 = new BigDecimal("25.4");
+
+                    // mm
+                    BigDecimal mmdata = new BigDecimal(e4string);
+                    _result = mmdata.multiply(numbere25).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    // cm
+                    String cmString = "";
+                    BigDecimal cm = null;
+                    BigDecimal numbere2_54 = new BigDecimal("2.54");
+                    BigDecimal qtyannab = new BigDecimal(e4string);
+                    // Centimetres here are exact (inches * 2.54), and the decimal feet below are
+                    // derived from them by / 30.48.
+                    cm = numbere2_54.multiply(qtyannab);
+                    cm = cm.setScale(9, 4);
+                    cmString = cm.stripTrailingZeros().toPlainString();
+                    if (cmString.endsWith(".0")) {
+                        cmString = cmString.substring(0, cmString.length() - 2);
+                    }
+                    e2.setText(cmString);
+
+                    // inch
+                    _result = "";
+                    BigDecimal numbere = new BigDecimal(e4string);
+                    double inche;
+                    _result = numbere.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+
+                    // feet
+                    String feetString = "";
+                    BigDecimal feet = null;
+                    int feet_int = 0;
+                    double numbaru = 0;
+                    int numbarus = 0;
+                    String inchses = "";
+                    BigDecimal baseFeet = new BigDecimal("30.48");
+                    feet = cm.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    feetString = feet.toPlainString();
+                    if (feetString.endsWith(".0")) {
+                        feetString = feetString.substring(0, feetString.length() - 2);
+                    }
+                    e5.setText(feetString);
+                    inche = numbere.doubleValue();
+                    // At exactly 12 inches neither branch runs, so e6 and e7 keep whatever they
+                    // held before.
+                    if (inche < 12) {
+                        e7.setText(_result);
+                    }
+
+                    if (inche > 12) {
+                        // Truncating double division, e.g. 30 in gives 2 ft with 30 % 12 = 6 in
+                        // left over.
+                        feet_int = (int) (inche / 12);
+                        String feetsting = String.valueOf(feet_int);
+                        e6.setText(feetsting);
+
+                        numbaru = inche % 12;
+                        numbarus = (int) numbaru;
+                        inchses = String.valueOf(numbarus);
+                        e7.setText(inchses);
+                    }
+
+                } else if (bunsiString.length() > 0 && bunboString.length() > 0 && e4.isFocused()) {
+                    fraview();
+                } else if (e4string.length() == 0 && e4.isFocused()) {
+                    e1.setText("");
+                    e2.setText("");
+                    e3.setText("");
+                    bunbo.setText("");
+                    bunsi.setText("");
+                    e5.setText("");
+                    e6.setText("");
+                    e7.setText("");
+
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+        });
+        // A conversion happens only once both fraction fields are non-empty, whether or not e4
+        // holds whole inches.
+        bunsi.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                e4string = e4.getText().toString();
+                bunsiString = bunsi.getText().toString();
+                bunboString = bunbo.getText().toString();
+
+                if (e4string.length() > 0 && bunsiString.length() > 0 && bunboString.length() > 0 && bunsi.isFocused()) {
+
+                    fraview();
+                } else if (bunsiString.length() > 0 && bunboString.length() > 0 && bunsi.isFocused()) {
+
+                    fraview();
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+        });
+
+        bunbo.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                e4string = e4.getText().toString();
+                bunsiString = bunsi.getText().toString();
+                bunboString = bunbo.getText().toString();
+
+                if (e4string.length() > 0 && bunsiString.length() > 0 && bunboString.length() > 0 && bunbo.isFocused()) {
+
+                    fraview();
+
+                } else if (bunsiString.length() > 0 && bunboString.length() > 0 && bunbo.isFocused()) {
+
+                    fraview();
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+        });
+        // e5 holds decimal feet: mm = ft * 304.8, cm = ft * 30.48, inches = ft * 12.
+        e5.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String _result = "";
+                BigDecimal feet;
+
+                qtyString = e5.getText().toString();
+
+                if (qtyString.length() > 0 && e5.isFocused()) {
+
+                    BigDecimal base304_8 = new BigDecimal("304.8");
+
+                    feet = new BigDecimal(qtyString);
+                    feet = feet.multiply(base304_8);
+                    feet = feet.setScale(9, 4);
+                    BigDecimal mmdata = feet;
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    feet = new BigDecimal(qtyString);
+                    feet = feet.multiply(new BigDecimal("30.48"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    feet = new BigDecimal(qtyString);
+                    feet = feet.multiply(new BigDecimal("12"));
+                    feet = feet.setScale(9, 4);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+                    inch = feet.stripTrailingZeros();
+                    inchview();
+
+                    // inch
+                    String inchString = "";
+                    String inchsyo4_3 = "";
+                    // This local shadows the field inch. inchview has already run with the field,
+                    // and this copy only feeds the remaining-inches count below.
+                    BigDecimal inch;
+                    inchsyo4_3 = _result;
+                    inch = new BigDecimal(inchsyo4_3);
+
+                    int feet_int = 0;
+
+                    BigDecimal baseFeet = new BigDecimal("304.8");
+                    // mmdata is the mm value already rounded to 9 places, so this gives back the
+                    // decimal feet before the whole part is taken.
+                    feet = mmdata.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet_int = feet.intValue();
+                    String feetsting = String.valueOf(feet_int);
+                    e6.setText(feetsting);
+
+                    double inche = 0;
+
+                    double numbaru = 0;
+                    int numbarus = 0;
+                    inche = inch.doubleValue();
+
+                    numbaru = inche % 12;
+                    if (numbaru < 1 && numbaru > 0) {
+                        numbaru = 1;
+                    }
+                    numbarus = (int) numbaru;
+                    inchString = String.valueOf(numbarus);
+
+                    e7.setText(inchString);
+                } else {
+                    if (e5.isFocused()) {
+                        e1.setText("");
+                        e2.setText("");
+                        e3.setText("");
+                        e4.setText("");
+                        bunbo.setText("");
+                        bunsi.setText("");
+                        e6.setText("");
+                        e7.setText("");
+                    }
+                }
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etview();
+            }
+        });
+
+        // e6 and e7 together hold feet plus inches. The three branches cover inches only, whole
+        // feet only, and both, with both empty clearing the rest.
+        e6.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                e6string = e6.getText().toString();
+                inchString = e7.getText().toString();
+                String _result = "";
+
+                if (e6string.length() == 0 && inchString.length() > 0 && e6.isFocused()) {
+
+                    new BigDecimal(inchString);
+
+                    BigDecimal base25_4 = new BigDecimal("25.4");
+                    BigDecimal numbare = new BigDecimal(inchString);
+                    _result = numbare.multiply(base25_4).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    // inch
+                    e3.setText(inchString);
+                    inch = numbare.stripTrailingZeros();
+                    inchview();
+
+                    // feet
+                    String feetString = "";
+                    BigDecimal feet = null;
+
+                    BigDecimal baseFeet = new BigDecimal("12");
+                    feet = numbare.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    feetString = feet.toPlainString();
+                    if (feetString.endsWith(".0")) {
+                        feetString = feetString.substring(0, feetString.length() - 2);
+                    }
+                    e5.setText(feetString);
+
+                }
+                if (e6string.length() > 0 && inchString.length() == 0 && e6.isFocused()) {
+                    BigDecimal feetq = new BigDecimal("304.8");
+
+                    BigDecimal feets = new BigDecimal(e6string);
+                    BigDecimal feet = null;
+                    feet = feets.multiply(feetq);
+                    feet = feet.setScale(9, 4);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    feet = feets.multiply(new BigDecimal("30.48"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    feet = feets.multiply(new BigDecimal("12"));
+                    feet = feet.setScale(9, 4);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+                    inch = feet.stripTrailingZeros();
+                    inchview();
+
+                    e5.setText(e6string);
+
+                } else if (e6string.length() > 0 && inchString.length() > 0 && e6.isFocused()) {
+                    // The total is in inches, e.g. 5 ft 3 in = 63 in, which gives 1600.2 mm,
+                    // 160.02 cm and 5.25 ft.
+                    BigDecimal ba = new BigDecimal("12");
+                    BigDecimal feets = new BigDecimal(e6string);
+                    BigDecimal inchg = new BigDecimal(inchString);
+                    BigDecimal feet = feets.multiply(ba);
+                    BigDecimal inche = feet.setScale(9, 4);
+                    inche = inche.add(inchg).setScale(9, 4);
+
+                    feet = inche.multiply(new BigDecimal("25.4"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    feet = inche.multiply(new BigDecimal("2.54"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    _result = inche.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+
+                    inch = inche.stripTrailingZeros();
+                    inchview();
+
+                    // inche is reused here for decimal feet, i.e. total inches / 12.
+                    inche = inche.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
+                    inche = inche.stripTrailingZeros();
+                    _result = inche.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e5.setText(_result);
+                } else if (inchString.length() == 0 && e6.isFocused()) {
+                    e1.setText("");
+                    e2.setText("");
+                    e3.setText("");
+                    e4.setText("");
+                    bunbo.setText("");
+                    bunsi.setText("");
+                    e5.setText("");
+                    e7.setText("");
+                }
+            }
+
+            // Nothing is saved directly from here. The values still reach etview because this
+            // watcher's writes to e1 and e3 fire their watchers' afterTextChanged.
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        // Same conversions as the e6 watcher, run when the remaining-inches field is the one being
+        // edited.
+        e7.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                e6string = e6.getText().toString();
+                inchString = e7.getText().toString();
+                String _result = "";
+
+                if (e6string.length() > 0 && inchString.length() == 0 && e7.isFocused()) {
+                    BigDecimal ba = new BigDecimal("304.8");
+                    BigDecimal feets = new BigDecimal(e6string);
+
+                    BigDecimal feet = null;
+
+                    feet = feets.multiply(ba);
+                    feet = feet.setScale(9, 4);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    feet = feets.multiply(new BigDecimal("30.48"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    feet = feets.multiply(new BigDecimal("12"));
+                    feet = feet.setScale(9, 4);
+                    feet = feet.stripTrailingZeros();
+                    _result = feet.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+                    inch = feet.stripTrailingZeros();
+                    inchview();
+
+                    e5.setText(e6string);
+
+                }
+                if (e6string.length() == 0 && inchString.length() > 0 && e7.isFocused()) {
+
+                    new BigDecimal(inchString);
+
+                    BigDecimal base25_4 = new BigDecimal("25.4");
+                    BigDecimal numbare = new BigDecimal(inchString);
+                    _result = numbare.multiply(base25_4).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    // inch
+                    e3.setText(inchString);
+                    inch = numbare.stripTrailingZeros();
+                    inchview();
+
+                    // feet
+                    String feetString = "";
+                    BigDecimal feet = null;
+
+                    BigDecimal baseFeet = new BigDecimal("12");
+                    feet = numbare.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = feet.stripTrailingZeros();
+                    feetString = feet.toPlainString();
+                    if (feetString.endsWith(".0")) {
+                        feetString = feetString.substring(0, feetString.length() - 2);
+                    }
+                    e5.setText(feetString);
+
+                }
+                if (e6string.length() > 0 && inchString.length() > 0 && e7.isFocused()) {
+                    BigDecimal ba = new BigDecimal("12");
+                    BigDecimal feets = new BigDecimal(e6string);
+                    BigDecimal inchg = new BigDecimal(inchString);
+                    BigDecimal feet = feets.multiply(ba);
+                    BigDecimal inche = feet.setScale(9, 4);
+                    inche = inche.add(inchg).setScale(9, 4);
+
+                    feet = inche.multiply(new BigDecimal("25.4"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e1.setText(_result);
+
+                    feet = inche.multiply(new BigDecimal("2.54"));
+                    feet = feet.setScale(9, 4);
+                    _result = feet.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e2.setText(_result);
+
+                    _result = inche.stripTrailingZeros().toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e3.setText(_result);
+
+                    inch = inche.stripTrailingZeros();
+                    inchview();
+
+                    inche = inche.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
+                    inche = inche.stripTrailingZeros();
+                    _result = inche.toPlainString();
+                    if (_result.endsWith(".0")) {
+                        _result = _result.substring(0, _result.length() - 2);
+                    }
+                    e5.setText(_result);
+
+                }
+
+                // e6 and e7 are left alone here, since both are already empty.
+                if (e6string.length() == 0 && inchString.length() == 0 && e7.isFocused()) {
+                    e1.setText("");
+                    e2.setText("");
+                    e3.setText("");
+                    e4.setText("");
+                    bunbo.setText("");
+                    bunsi.setText("");
+                    e5.setText("");
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+        });
+    }
+
+    /**
+     * Converts whole inches in e4 plus the fraction bunsi/bunbo into every other unit. Example: 2
+     * and 3/8 in is 2.375 in, which gives 60.325 mm, 6.0325 cm, 0.197916667 ft, 0 whole feet and 2
+     * remaining inches.
+     */
+    public void fraview() {
+        String tu;
+        String _result = "";
+        String cmString = "";
+        String inchString = "";
+
+        String qty_bunbo;
+        String qty_bunsi;
+
+        // An empty whole-inch field counts as 0, so a bare fraction like 1/2 still converts.
+        tu = e4.getText().toString();
+
+        if (tu.equals("")) {
+            tu = "0";
+        }
+        BigDecimal tyq = null;
+
+        qty_bunsi = bunsi.getText().toString();
+        qty_bunbo = bunbo.getText().toString();
+
+        if (bunsi.equals("")) {
+            qty_bunsi = "0";
+        }
+        if (bunbo.equals("")) {
+            qty_bunbo = "0";
+        }
+
+        tyq = new BigDecimal(tu);
+        BigDecimal bnsi;
+        BigDecimal bnbo;
+        BigDecimal inches;
+
+        // If either fraction text is empty, both fraction fields are cleared and only the whole
+        // inches are converted.
+        if (qty_bunsi.equals("") | qty_bunbo.equals("")) {
+
+            bunsi.setText("");
+            bunbo.setText("");
+
+        } else {
+
+            bnsi = new BigDecimal(qty_bunsi);
+            bnbo = new BigDecimal(qty_bunbo);
+
+            // A zero denominator makes divide throw ArithmeticException. The quotient is kept to 9
+            // decimal places, e.g. 3/8 gives 0.375.
+            inches = bnsi.divide(bnbo, 9, BigDecimal.ROUND_HALF_UP);
+
+            tyq = tyq.add(inches);
+        }
+
+        _result = tyq.multiply(new BigDecimal("25.4")).setScale(9, 4).stripTrailingZeros().toPlainString();
+        if (_result.endsWith(".0")) {
+            _result = _result.substring(0, _result.length() - 2);
+        }
+        e1.setText(_result);
+
+        BigDecimal cm = tyq.multiply(new BigDecimal("2.54")).setScale(9, 4);
+        cm = cm.stripTrailingZeros();
+        cmString = cm.toPlainString();
+        if (cmString.endsWith(".0")) {
+            cmString = cmString.substring(0, cmString.length() - 2);
+        }
+        e2.setText(cmString);
+
+        inchString = tyq.stripTrailingZeros().toPlainString();
+        if (inchString.endsWith(".0")) {
+            inchString = inchString.substring(0, inchString.length() - 2);
+        }
+        e3.setText(inchString);
+
+        // feet
+
+        String feetString = "";
+        BigDecimal feet = null;
+        int feet_int = 0;
+        double inche = 0;
+        String inchses = "";
+        BigDecimal baseFeet = new BigDecimal("30.48");
+        // Decimal feet come from the rounded cm value, e.g. 6.0325 cm / 30.48 = 0.197916667 ft.
+        feet = cm.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+        feet = feet.stripTrailingZeros();
+        feetString = feet.toPlainString();
+        if (feetString.endsWith(".0")) {
+            feetString = feetString.substring(0, feetString.length() - 2);
+        }
+        e5.setText(feetString);
+
+        feet_int = feet.intValue();
+        String feetsting = String.valueOf(feet_int);
+        e6.setText(feetsting);
+
+        inche = tyq.doubleValue();
+
+        double numbaru = 0;
+        int numbarus = 0;
+
+        // Remaining inches use the exact total in tyq. A remainder strictly between 0 and 1 shows
+        // as 1, e.g. 0.375 in shows as 1.
+        numbaru = inche % 12;
+        if (numbaru < 1 && numbaru > 0) {
+            numbaru = 1;
+        }
+        numbarus = (int) numbaru;
+        inchses = String.valueOf(numbarus);
+
+        e7.setText(inchses);
+    }
+
+    /**
+     * Shows the field inch as whole inches in e4 plus a fraction rounded to the nearest 1/64 in
+     * bunsi/bunbo. An empty fraction is shown when the fractional part rounds to 0.
+     */
+    public void inchview() {
+        // After stripTrailingZeros, toString may give scientific notation such as 1E+1; the
+        // BigDecimal constructor parses that form back.
+        inchs = String.valueOf(inch);
+        BigDecimal _inchs = new BigDecimal(inchs);
+        int inchyo = _inchs.intValue();
+        inchg = _inchs.stripTrailingZeros();
+        // This splits the inch value into whole and fractional parts. For example 2.3 in gives
+        // inchyo 2 and about 0.3, and 0.3 / (1/64) = 19.2 rounds half-up to 19, shown as 19/64.
+        double inchd = inchg.doubleValue() - inchyo;
+        // fractional part counted in 1/64 inch steps
+        inchg = new BigDecimal(inchd);
+        // The divisor is 1/64, and a double's exact decimal expansion divided by a power-of-two
+        // fraction always terminates, so divide needs no rounding mode here. A divisor such as 1/3
+        // would throw ArithmeticException.
+        inchg = inchg.divide(new BigDecimal("0.015625"));
+        inchg = inchg.setScale(0, 4);
+        int inchsyo = 0;
+        inchsyo = inchg.intValue();
+
+        if (inchsyo % 2 != 0) {
+
+            inchsyo2 = String.valueOf(inchsyo);
+            inchsyo3 = "64";
+
+        }
+        if (inchsyo == 0) {
+
+            inchsyo2 = "";
+            inchsyo3 = "";
+
+        }
+
+        if (inchsyo <= 1 && inchsyo > 0) {
+            inchsyo2 = "1";
+            inchsyo3 = "64";
+        }
+        // On an int, each pair of bounds from here on admits exactly one even value, which is
+        // written in lowest terms. For example 2 becomes 1/32, 4 becomes 1/16, 32 becomes 1/2 and
+        // 62 becomes 31/32. Odd counts were already set above as n/64.
+        if (inchsyo <= 2 && inchsyo > 1) {
+            inchsyo2 = "1";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 4 && inchsyo > 3) {
+            inchsyo2 = "1";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 6 && inchsyo > 5) {
+            inchsyo2 = "3";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 8 && inchsyo > 7) {
+            inchsyo2 = "1";
+            inchsyo3 = "8";
+        }
+        if (inchsyo <= 10 && inchsyo > 9) {
+            inchsyo2 = "5";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 12 && inchsyo > 11) {
+            inchsyo2 = "3";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 14 && inchsyo > 13) {
+            inchsyo2 = "7";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 16 && inchsyo > 15) {
+            inchsyo2 = "1";
+            inchsyo3 = "4";
+        }
+        if (inchsyo <= 18 && inchsyo > 17) {
+            inchsyo2 = "9";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 20 && inchsyo > 19) {
+            inchsyo2 = "5";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 22 && inchsyo > 21) {
+            inchsyo2 = "11";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 24 && inchsyo > 23) {
+            inchsyo2 = "3";
+            inchsyo3 = "8";
+        }
+        if (inchsyo <= 26 && inchsyo > 25) {
+            inchsyo2 = "13";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 28 && inchsyo > 27) {
+            inchsyo2 = "7";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 30 && inchsyo > 29) {
+            inchsyo2 = "15";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 32 && inchsyo > 31) {
+            inchsyo2 = "1";
+            inchsyo3 = "2";
+        }
+        if (inchsyo <= 34 && inchsyo > 33) {
+            inchsyo2 = "17";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 36 && inchsyo > 35) {
+            inchsyo2 = "9";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 38 && inchsyo > 37) {
+            inchsyo2 = "19";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 40 && inchsyo > 39) {
+            inchsyo2 = "5";
+            inchsyo3 = "8";
+        }
+        if (inchsyo <= 42 && inchsyo > 41) {
+            inchsyo2 = "21";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 44 && inchsyo > 43) {
+            inchsyo2 = "11";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 46 && inchsyo > 45) {
+            inchsyo2 = "23";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 48 && inchsyo > 47) {
+            inchsyo2 = "3";
+            inchsyo3 = "4";
+        }
+        if (inchsyo <= 50 && inchsyo > 49) {
+            inchsyo2 = "25";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 52 && inchsyo > 51) {
+            inchsyo2 = "13";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 54 && inchsyo > 53) {
+            inchsyo2 = "27";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 56 && inchsyo > 55) {
+            inchsyo2 = "7";
+            inchsyo3 = "8";
+        }
+        if (inchsyo <= 58 && inchsyo > 57) {
+            inchsyo2 = "29";
+            inchsyo3 = "32";
+        }
+        if (inchsyo <= 60 && inchsyo > 59) {
+            inchsyo2 = "15";
+            inchsyo3 = "16";
+        }
+        if (inchsyo <= 62 && inchsyo > 61) {
+            inchsyo2 = "31";
+            inchsyo3 = "32";
+        }
+
+        // These writes fire the watchers of e4, bunsi and bunbo, which convert nothing unless
+        // their own field has focus. Their afterTextChanged still saves through etview.
+        e4.setText(String.valueOf(inchyo));
+        bunsi.setText(inchsyo2);
+        bunbo.setText(inchsyo3);
+
+    }
+
+    /**
+     * Saves the current mm (e1) and inch (e3) text, plus edsetnum, to the "edset" preferences
+     * under the keys e1data2, e3data2 and edset2. apply() writes asynchronously.
+     */
+    public void etview() {
+
+        edset2 = getSharedPreferences("edset", MODE_PRIVATE);
+        SharedPreferences.Editor editor = edset2.edit();
+        editor.putString("e1data2", e1.getText().toString());
+        editor.putString("e3data2", e3.getText().toString());
+        editor.putInt("edset2", edsetnum);
+
+        editor.apply();
+    }
+
+    /**
+     * Reads the saved state from the "edset" preferences file under the keys edset, e1data and
+     * e3data. When e1data is empty every field and the number strings are cleared.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        edset = getSharedPreferences("edset", MODE_PRIVATE);
+        edsetnum = edset.getInt("edset", 1);
+        e1sp = edset.getString("e1data", "");
+
+        e3sp = edset.getString("e3data", "");
+
+        // Only e1 and e3 are restored. Their watchers convert only when their own field has focus,
+        // so unless one of them holds focus the other fields stay as they were.
+        if (e1sp.length() > 0) {
+            e1.setText(e1sp);
+            e3.setText(e3sp);
+        } else {
+
+            e1.setText("");
+            e2.setText("");
+            bunbo.setText("");
+            bunsi.setText("");
+            e3.setText("");
+            e4.setText("");
+            e5.setText("");
+            e6.setText("");
+            e7.setText("");
+            number = "";
+            number2 = "";
+            number3 = "";
+            number4 = "";
+            number5 = "";
+            number6 = "";
+
+        }
+    }
+}
