@@ -562,13 +562,13 @@ public class MainActivity extends Activity {
                 String _result = "";
                 BigDecimal feet;
 
-                qtyString = e5.getText().toString();
+                qty5 = e5.getText().toString();
 
-                if (qtyString.length() > 0 && e5.isFocused()) {
+                if (qty5.length() > 0 && e5.isFocused()) {
 
                     BigDecimal base304_8 = new BigDecimal("304.8");
 
-                    feet = new BigDecimal(qtyString);
+                    feet = new BigDecimal(qty5);
                     feet = feet.multiply(base304_8);
                     feet = feet.setScale(9, 4);
                     BigDecimal mmdata = feet;
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
                     }
                     e1.setText(_result);
 
-                    feet = new BigDecimal(qtyString);
+                    feet = new BigDecimal(qty5);
                     feet = feet.multiply(new BigDecimal("30.48"));
                     feet = feet.setScale(9, 4);
                     _result = feet.stripTrailingZeros().toPlainString();
@@ -587,7 +587,7 @@ public class MainActivity extends Activity {
                     }
                     e2.setText(_result);
 
-                    feet = new BigDecimal(qtyString);
+                    feet = new BigDecimal(qty5);
                     feet = feet.multiply(new BigDecimal("12"));
                     feet = feet.setScale(9, 4);
                     feet = feet.stripTrailingZeros();
