@@ -451,13 +451,13 @@ public class MainActivity extends Activity {
                     }
                     e5.setText(feetString);
                     inche = numbere.doubleValue();
-                    // At exactly 12 inches neither branch runs, so e6 and e7 keep whatever they
-                    // held before.
+                    // Under 12 inches only e7 is set; from 12 up the inches split into feet and
+                    // the rest.
                     if (inche < 12) {
                         e7.setText(_result);
                     }
 
-                    if (inche > 12) {
+                    if (inche >= 12) {
                         // Truncating double division, e.g. 30 in gives 2 ft with 30 % 12 = 6 in
                         // left over.
                         feet_int = (int) (inche / 12);
