@@ -81,11 +81,13 @@ public class MainActivity extends Activity {
         e6 = (EditText) findViewById(R.id.editText6);
         e7 = (EditText) findViewById(R.id.editText7);
 
-        // Clearing every field from the button triggers no conversions, because none of the
-        // cleared fields' watchers act unless their field has focus.
+        // Clearing every field from the button triggers no conversions: focus moves to e1 first,
+        // whose watcher only clears the others, and no other watcher acts unless its field has
+        // focus.
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                e1.requestFocus();
                 e1.setText("");
                 e2.setText("");
                 e3.setText("");
