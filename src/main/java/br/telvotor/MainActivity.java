@@ -1251,15 +1251,16 @@ public class MainActivity extends Activity {
 
     /**
      * Saves the current mm (e1) and inch (e3) text, plus edsetnum, to the "edset" preferences
-     * under the keys e1data2, e3data2 and edset2. apply() writes asynchronously.
+     * under the keys e1data, e3data and edset, which onResume reads. apply() writes
+     * asynchronously.
      */
     public void etview() {
 
         edset2 = getSharedPreferences("edset", MODE_PRIVATE);
         SharedPreferences.Editor editor = edset2.edit();
-        editor.putString("e1data2", e1.getText().toString());
-        editor.putString("e3data2", e3.getText().toString());
-        editor.putInt("edset2", edsetnum);
+        editor.putString("e1data", e1.getText().toString());
+        editor.putString("e3data", e3.getText().toString());
+        editor.putInt("edset", edsetnum);
 
         editor.apply();
     }
