@@ -114,11 +114,11 @@ public class MainActivity extends Activity {
                 // The focus check is what stops the cascade: every setText below fires the target
                 // field's own watcher, and that watcher does nothing because its field lacks
                 // focus. Without it the fields would keep re-converting one another.
-                if (qtyString.length() > 0 && e1.isFocused()) {
+                // Until a digit is typed, as with a lone ".", there is nothing to parse and the
+                // text counts as empty.
+                if (qtyString.matches(".*\\d.*") && e1.isFocused()) {
 
                     BigDecimal base10 = new BigDecimal("10");
-                    // The text must parse as a decimal; the BigDecimal constructor throws
-                    // NumberFormatException for input such as a lone ".".
                     BigDecimal mmdata = new BigDecimal(qtyString);
                     _result = mmdata.divide(base10, 9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
                 String _result = "";
                 BigDecimal numbare;
 
-                if (mmdataString.length() > 0 && e2.isFocused()) {
+                if (mmdataString.matches(".*\\d.*") && e2.isFocused()) {
 
                     BigDecimal base10 = new BigDecimal("10");
                     BigDecimal base254 = new BigDecimal("2.54");
@@ -305,7 +305,7 @@ public class MainActivity extends Activity {
 
                 qtyString = e3.getText().toString();
 
-                if (qtyString.length() > 0 && e3.isFocused()) {
+                if (qtyString.matches(".*\\d.*") && e3.isFocused()) {
 
                     BigDecimal numbere25 = new BigDecimal("25.4");
                     BigDecimal numbere = new BigDecimal(qtyString);
@@ -453,9 +453,10 @@ public class MainActivity extends Activity {
                     }
                     e5.setText(feetString);
                     inche = numbere.doubleValue();
-                    // Under 12 inches only e7 is set; from 12 up the inches split into feet and
-                    // the rest.
+                    // Under 12 inches e6 shows 0 and e7 the inches; from 12 up the inches split
+                    // into feet and the rest.
                     if (inche < 12) {
+                        e6.setText("0");
                         e7.setText(_result);
                     }
 
@@ -566,7 +567,7 @@ public class MainActivity extends Activity {
 
                 qty5 = e5.getText().toString();
 
-                if (qty5.length() > 0 && e5.isFocused()) {
+                if (qty5.matches(".*\\d.*") && e5.isFocused()) {
 
                     BigDecimal base304_8 = new BigDecimal("304.8");
 
@@ -1007,9 +1008,9 @@ public class MainActivity extends Activity {
             bnsi = new BigDecimal(qty_bunsi);
             bnbo = new BigDecimal(qty_bunbo);
 
-            // A zero denominator makes divide throw ArithmeticException. The quotient is kept to 9
-            // decimal places, e.g. 3/8 gives 0.375.
-            inches = bnsi.divide(bnbo, 9, BigDecimal.ROUND_HALF_UP);
+            // A zero denominator gives no fraction, so only the whole inches convert. The quotient
+            // is kept to 9 decimal places, e.g. 3/8 gives 0.375.
+            inches = bnbo.signum() == 0 ? BigDecimal.ZERO : bnsi.divide(bnbo, 9, BigDecimal.ROUND_HALF_UP);
 
             tyq = tyq.add(inches);
         }
@@ -1095,6 +1096,11 @@ public class MainActivity extends Activity {
         inchg = inchg.setScale(0, 4);
         int inchsyo = 0;
         inchsyo = inchg.intValue();
+        // A fraction that rounds up to 64/64 is a whole inch more.
+        if (inchsyo == 64) {
+            inchyo++;
+            inchsyo = 0;
+        }
 
         if (inchsyo % 2 != 0) {
 

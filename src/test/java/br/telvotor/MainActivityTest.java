@@ -1,7 +1,9 @@
 package br.telvotor;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -37,6 +39,10 @@ public class MainActivityTest {
         assertArrayEquals(expected, actual);
     }
 
+    private String text(int id) {
+        return ((TextView) controller.get().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void fromMillimetres() {
         type(R.id.editText1, "100");
@@ -53,12 +59,17 @@ public class MainActivityTest {
     public void fromDecimalInches() {
         type(R.id.editText3, "30");
         assertFields("762", "76.2", "30", "30", "", "", "2.5", "2", "6");
+        // 0.999 in is nearer a whole inch than 63/64, so the inch carries.
+        type(R.id.editText3, "2.999");
+        assertFields("76.1746", "7.61746", "2.999", "3", "", "", "0.249916667", "0", "2");
     }
 
     @Test
     public void fromWholeInches() {
         type(R.id.editText4, "30");
         assertFields("762", "76.2", "30", "30", "", "", "2.5", "2", "6");
+        ((EditText) controller.get().findViewById(R.id.editText4)).getText().delete(1, 2);
+        assertFields("76.2", "7.62", "3", "3", "", "", "0.25", "0", "3");
         type(R.id.editText4, "12");
         assertFields("304.8", "30.48", "12", "12", "", "", "1", "1", "0");
     }
@@ -71,6 +82,21 @@ public class MainActivityTest {
         assertFields("60.325", "6.0325", "2.375", "2", "3", "8", "0.197916667", "0", "2");
         type(R.id.editText4, "");
         assertFields("9.525", "0.9525", "0.375", "", "3", "8", "0.03125", "0", "1");
+        type(R.id.editText4, "2");
+        type(R.id.editText101, "0");
+        assertFields("50.8", "5.08", "2", "2", "3", "0", "0.166666667", "0", "2");
+    }
+
+    @Test
+    public void aLeadingDecimalPointWaitsForADigit() {
+        type(R.id.editText1, ".5");
+        assertEquals("0.05", text(R.id.editText2));
+        type(R.id.editText2, ".5");
+        assertEquals("5", text(R.id.editText1));
+        type(R.id.editText3, ".5");
+        assertEquals("12.7", text(R.id.editText1));
+        type(R.id.editText5, ".5");
+        assertEquals("152.4", text(R.id.editText1));
     }
 
     @Test
