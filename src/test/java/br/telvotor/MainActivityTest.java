@@ -34,7 +34,7 @@ public class MainActivityTest {
     private void assertFields(String... expected) {
         String[] actual = new String[FIELDS.length];
         for (int i = 0; i < FIELDS.length; i++) {
-            actual[i] = ((TextView) controller.get().findViewById(FIELDS[i])).getText().toString();
+            actual[i] = text(FIELDS[i]);
         }
         assertArrayEquals(expected, actual);
     }
