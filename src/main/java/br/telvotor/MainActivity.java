@@ -221,15 +221,13 @@ public class MainActivity extends Activity {
 
                     BigDecimal mmdata = new BigDecimal(mmdataString);
 
-                    // Rounding mode 4 is ROUND_HALF_UP, the same mode named as a constant
-                    // elsewhere.
-                    _result = mmdata.multiply(base10).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = mmdata.multiply(base10).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    numbare = mmdata.divide(base254, 9, 4);
+                    numbare = mmdata.divide(base254, 9, BigDecimal.ROUND_HALF_UP);
                     numbare = numbare.stripTrailingZeros();
                     _result = numbare.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -309,13 +307,13 @@ public class MainActivity extends Activity {
 
                     BigDecimal numbere25 = new BigDecimal("25.4");
                     BigDecimal numbere = new BigDecimal(qtyString);
-                    _result = numbere.multiply(numbere25).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbere.multiply(numbere25).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbere.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbere.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -406,7 +404,7 @@ public class MainActivity extends Activity {
 
                     // mm
                     BigDecimal mmdata = new BigDecimal(e4string);
-                    _result = mmdata.multiply(numbere25).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = mmdata.multiply(numbere25).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -420,7 +418,7 @@ public class MainActivity extends Activity {
                     // Centimetres here are exact (inches * 2.54), and the decimal feet below are
                     // derived from them by / 30.48.
                     cm = numbere2_54.multiply(qtyannab);
-                    cm = cm.setScale(9, 4);
+                    cm = cm.setScale(9, BigDecimal.ROUND_HALF_UP);
                     cmString = cm.stripTrailingZeros().toPlainString();
                     if (cmString.endsWith(".0")) {
                         cmString = cmString.substring(0, cmString.length() - 2);
@@ -573,7 +571,7 @@ public class MainActivity extends Activity {
 
                     feet = new BigDecimal(qty5);
                     feet = feet.multiply(base304_8);
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     BigDecimal mmdata = feet;
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
@@ -583,7 +581,7 @@ public class MainActivity extends Activity {
 
                     feet = new BigDecimal(qty5);
                     feet = feet.multiply(new BigDecimal("30.48"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -592,7 +590,7 @@ public class MainActivity extends Activity {
 
                     feet = new BigDecimal(qty5);
                     feet = feet.multiply(new BigDecimal("12"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -681,13 +679,13 @@ public class MainActivity extends Activity {
 
                     BigDecimal base25_4 = new BigDecimal("25.4");
                     BigDecimal numbare = new BigDecimal(inchString);
-                    _result = numbare.multiply(base25_4).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -718,7 +716,7 @@ public class MainActivity extends Activity {
                     BigDecimal feets = new BigDecimal(e6string);
                     BigDecimal feet = null;
                     feet = feets.multiply(feetq);
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -727,7 +725,7 @@ public class MainActivity extends Activity {
                     e1.setText(_result);
 
                     feet = feets.multiply(new BigDecimal("30.48"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -735,7 +733,7 @@ public class MainActivity extends Activity {
                     e2.setText(_result);
 
                     feet = feets.multiply(new BigDecimal("12"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -754,11 +752,11 @@ public class MainActivity extends Activity {
                     BigDecimal feets = new BigDecimal(e6string);
                     BigDecimal inchg = new BigDecimal(inchString);
                     BigDecimal feet = feets.multiply(ba);
-                    BigDecimal inche = feet.setScale(9, 4);
-                    inche = inche.add(inchg).setScale(9, 4);
+                    BigDecimal inche = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
+                    inche = inche.add(inchg).setScale(9, BigDecimal.ROUND_HALF_UP);
 
                     feet = inche.multiply(new BigDecimal("25.4"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -766,7 +764,7 @@ public class MainActivity extends Activity {
                     e1.setText(_result);
 
                     feet = inche.multiply(new BigDecimal("2.54"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -827,7 +825,7 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
 
                     feet = feets.multiply(ba);
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -836,7 +834,7 @@ public class MainActivity extends Activity {
                     e1.setText(_result);
 
                     feet = feets.multiply(new BigDecimal("30.48"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -844,7 +842,7 @@ public class MainActivity extends Activity {
                     e2.setText(_result);
 
                     feet = feets.multiply(new BigDecimal("12"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -863,13 +861,13 @@ public class MainActivity extends Activity {
 
                     BigDecimal base25_4 = new BigDecimal("25.4");
                     BigDecimal numbare = new BigDecimal(inchString);
-                    _result = numbare.multiply(base25_4).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, 4).stripTrailingZeros().toPlainString();
+                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -899,11 +897,11 @@ public class MainActivity extends Activity {
                     BigDecimal feets = new BigDecimal(e6string);
                     BigDecimal inchg = new BigDecimal(inchString);
                     BigDecimal feet = feets.multiply(ba);
-                    BigDecimal inche = feet.setScale(9, 4);
-                    inche = inche.add(inchg).setScale(9, 4);
+                    BigDecimal inche = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
+                    inche = inche.add(inchg).setScale(9, BigDecimal.ROUND_HALF_UP);
 
                     feet = inche.multiply(new BigDecimal("25.4"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -911,7 +909,7 @@ public class MainActivity extends Activity {
                     e1.setText(_result);
 
                     feet = inche.multiply(new BigDecimal("2.54"));
-                    feet = feet.setScale(9, 4);
+                    feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     _result = feet.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
@@ -1015,13 +1013,13 @@ public class MainActivity extends Activity {
             tyq = tyq.add(inches);
         }
 
-        _result = tyq.multiply(new BigDecimal("25.4")).setScale(9, 4).stripTrailingZeros().toPlainString();
+        _result = tyq.multiply(new BigDecimal("25.4")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
         if (_result.endsWith(".0")) {
             _result = _result.substring(0, _result.length() - 2);
         }
         e1.setText(_result);
 
-        BigDecimal cm = tyq.multiply(new BigDecimal("2.54")).setScale(9, 4);
+        BigDecimal cm = tyq.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP);
         cm = cm.stripTrailingZeros();
         cmString = cm.toPlainString();
         if (cmString.endsWith(".0")) {
@@ -1093,7 +1091,7 @@ public class MainActivity extends Activity {
         // fraction always terminates, so divide needs no rounding mode here. A divisor such as 1/3
         // would throw ArithmeticException.
         inchg = inchg.divide(new BigDecimal("0.015625"));
-        inchg = inchg.setScale(0, 4);
+        inchg = inchg.setScale(0, BigDecimal.ROUND_HALF_UP);
         int inchsyo = 0;
         inchsyo = inchg.intValue();
         // A fraction that rounds up to 64/64 is a whole inch more.
