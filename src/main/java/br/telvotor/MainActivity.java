@@ -66,20 +66,20 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        button1 = (Button) findViewById(R.id.button1);
-        e1 = (EditText) findViewById(R.id.editText1);
-        e2 = (EditText) findViewById(R.id.editText2);
-        e3 = (EditText) findViewById(R.id.editText3);
-        bunsi = (EditText) findViewById(R.id.editText100);
-        bunbo = (EditText) findViewById(R.id.editText101);
-        e4 = (EditText) findViewById(R.id.editText4);
-        e5 = (EditText) findViewById(R.id.editText5);
-        e6 = (EditText) findViewById(R.id.editText6);
-        e7 = (EditText) findViewById(R.id.editText7);
+        button1 = findViewById(R.id.button1);
+        e1 = findViewById(R.id.editText1);
+        e2 = findViewById(R.id.editText2);
+        e3 = findViewById(R.id.editText3);
+        bunsi = findViewById(R.id.editText100);
+        bunbo = findViewById(R.id.editText101);
+        e4 = findViewById(R.id.editText4);
+        e5 = findViewById(R.id.editText5);
+        e6 = findViewById(R.id.editText6);
+        e7 = findViewById(R.id.editText7);
 
         // Clearing every field from the button triggers no conversions: focus moves to e1 first,
         // whose watcher only clears the others, and no other watcher acts unless its field has
@@ -157,8 +157,7 @@ public class MainActivity extends Activity {
                     }
                     e5.setText(feetString);
                     feet_int = feet.intValue();
-                    String feetsting = String.valueOf(feet_int);
-                    e6.setText(feetsting);
+                    e6.setText(String.valueOf(feet_int));
 
                     inche = numbare.doubleValue();
 
@@ -253,8 +252,7 @@ public class MainActivity extends Activity {
                     }
                     e5.setText(_result);
                     feet_int = feet.intValue();
-                    String feetsting = String.valueOf(feet_int);
-                    e6.setText(feetsting);
+                    e6.setText(String.valueOf(feet_int));
 
                     inche = numbare.doubleValue();
 
@@ -342,8 +340,7 @@ public class MainActivity extends Activity {
                     e5.setText(feetString);
 
                     feet_int = feet.intValue();
-                    String feetsting = String.valueOf(feet_int);
-                    e6.setText(feetsting);
+                    e6.setText(String.valueOf(feet_int));
 
                     inche = numbere.doubleValue();
 
@@ -414,10 +411,9 @@ public class MainActivity extends Activity {
                     String cmString = "";
                     BigDecimal cm = null;
                     BigDecimal numbere2_54 = new BigDecimal("2.54");
-                    BigDecimal qtyannab = new BigDecimal(e4string);
                     // Centimetres here are exact (inches * 2.54), and the decimal feet below are
                     // derived from them by / 30.48.
-                    cm = numbere2_54.multiply(qtyannab);
+                    cm = numbere2_54.multiply(mmdata);
                     cm = cm.setScale(9, BigDecimal.ROUND_HALF_UP);
                     cmString = cm.stripTrailingZeros().toPlainString();
                     if (cmString.endsWith(".0")) {
@@ -427,9 +423,8 @@ public class MainActivity extends Activity {
 
                     // inch
                     _result = "";
-                    BigDecimal numbere = new BigDecimal(e4string);
                     double inche;
-                    _result = numbere.stripTrailingZeros().toPlainString();
+                    _result = mmdata.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -450,7 +445,7 @@ public class MainActivity extends Activity {
                         feetString = feetString.substring(0, feetString.length() - 2);
                     }
                     e5.setText(feetString);
-                    inche = numbere.doubleValue();
+                    inche = mmdata.doubleValue();
                     // Under 12 inches e6 shows 0 and e7 the inches; from 12 up the inches split
                     // into feet and the rest.
                     if (inche < 12) {
@@ -462,8 +457,7 @@ public class MainActivity extends Activity {
                         // Truncating double division, e.g. 30 in gives 2 ft with 30 % 12 = 6 in
                         // left over.
                         feet_int = (int) (inche / 12);
-                        String feetsting = String.valueOf(feet_int);
-                        e6.setText(feetsting);
+                        e6.setText(String.valueOf(feet_int));
 
                         numbaru = inche % 12;
                         numbarus = (int) numbaru;
@@ -602,12 +596,9 @@ public class MainActivity extends Activity {
 
                     // inch
                     String inchString = "";
-                    String inchsyo4_3 = "";
                     // This local shadows the field inch. inchview has already run with the field,
                     // and this copy only feeds the remaining-inches count below.
-                    BigDecimal inch;
-                    inchsyo4_3 = _result;
-                    inch = new BigDecimal(inchsyo4_3);
+                    BigDecimal inch = new BigDecimal(_result);
 
                     int feet_int = 0;
 
@@ -616,8 +607,7 @@ public class MainActivity extends Activity {
                     // decimal feet before the whole part is taken.
                     feet = mmdata.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
                     feet_int = feet.intValue();
-                    String feetsting = String.valueOf(feet_int);
-                    e6.setText(feetsting);
+                    e6.setText(String.valueOf(feet_int));
 
                     double inche = 0;
 
@@ -674,9 +664,6 @@ public class MainActivity extends Activity {
                 String _result = "";
 
                 if (e6string.length() == 0 && inchString.length() > 0 && e6.isFocused()) {
-
-                    new BigDecimal(inchString);
-
                     BigDecimal base25_4 = new BigDecimal("25.4");
                     BigDecimal numbare = new BigDecimal(inchString);
                     _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
@@ -856,9 +843,6 @@ public class MainActivity extends Activity {
 
                 }
                 if (e6string.length() == 0 && inchString.length() > 0 && e7.isFocused()) {
-
-                    new BigDecimal(inchString);
-
                     BigDecimal base25_4 = new BigDecimal("25.4");
                     BigDecimal numbare = new BigDecimal(inchString);
                     _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
@@ -1051,8 +1035,7 @@ public class MainActivity extends Activity {
         e5.setText(feetString);
 
         feet_int = feet.intValue();
-        String feetsting = String.valueOf(feet_int);
-        e6.setText(feetsting);
+        e6.setText(String.valueOf(feet_int));
 
         inche = tyq.doubleValue();
 
@@ -1092,8 +1075,7 @@ public class MainActivity extends Activity {
         // would throw ArithmeticException.
         inchg = inchg.divide(new BigDecimal("0.015625"));
         inchg = inchg.setScale(0, BigDecimal.ROUND_HALF_UP);
-        int inchsyo = 0;
-        inchsyo = inchg.intValue();
+        int inchsyo = inchg.intValue();
         // A fraction that rounds up to 64/64 is a whole inch more.
         if (inchsyo == 64) {
             inchyo++;
