@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
                     e3.setText(_result);
                     inch = numbare.stripTrailingZeros();
 
-                    inchview();
+                    showInchFraction();
 
                     // feet
                     String feetString = "";
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
                 // This runs on every change to e1, including programmatic ones made while e1 is
                 // unfocused. A single keystroke in another field therefore also saves through
                 // here.
-                etview();
+                saveValues();
             }
         });
 
@@ -235,7 +235,7 @@ public class MainActivity extends Activity {
                     e3.setText(_result);
                     inch = numbare.stripTrailingZeros();
 
-                    inchview();
+                    showInchFraction();
 
                     // feet
                     _result = "";
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
 
         });
@@ -317,11 +317,11 @@ public class MainActivity extends Activity {
                     }
                     e2.setText(_result);
 
-                    // The typed inch value itself feeds inchview, so no conversion rounding enters
-                    // the fraction.
+                    // The typed inch value itself feeds showInchFraction, so no conversion rounding
+                    // enters the fraction.
                     inch = numbere.stripTrailingZeros();
 
-                    inchview();
+                    showInchFraction();
 
                     // feet
                     String feetString = "";
@@ -378,7 +378,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
         });
 
@@ -392,9 +392,9 @@ public class MainActivity extends Activity {
                 bunsiString = bunsi.getText().toString();
                 bunboString = bunbo.getText().toString();
 
-                // This branch handles whole inches only, with both fraction fields empty. inchview
-                // is not called here: it writes e4, and with e4 focused that write would re-enter
-                // this watcher.
+                // This branch handles whole inches only, with both fraction fields empty.
+                // showInchFraction is not called here: it writes e4, and with e4 focused that write
+                // would re-enter this watcher.
                 if (e4string.length() > 0 && bunsiString.length() == 0 && bunboString.length() == 0 && e4.isFocused()) {
 
                     BigDecimal numbere25 = new BigDecimal("25.4");
@@ -466,7 +466,7 @@ public class MainActivity extends Activity {
                     }
 
                 } else if (bunsiString.length() > 0 && bunboString.length() > 0 && e4.isFocused()) {
-                    fraview();
+                    convertFraction();
                 } else if (e4string.length() == 0 && e4.isFocused()) {
                     e1.setText("");
                     e2.setText("");
@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
         });
         // A conversion happens only once both fraction fields are non-empty, whether or not e4
@@ -502,10 +502,10 @@ public class MainActivity extends Activity {
 
                 if (e4string.length() > 0 && bunsiString.length() > 0 && bunboString.length() > 0 && bunsi.isFocused()) {
 
-                    fraview();
+                    convertFraction();
                 } else if (bunsiString.length() > 0 && bunboString.length() > 0 && bunsi.isFocused()) {
 
-                    fraview();
+                    convertFraction();
                 }
 
             }
@@ -516,7 +516,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
         });
 
@@ -531,11 +531,11 @@ public class MainActivity extends Activity {
 
                 if (e4string.length() > 0 && bunsiString.length() > 0 && bunboString.length() > 0 && bunbo.isFocused()) {
 
-                    fraview();
+                    convertFraction();
 
                 } else if (bunsiString.length() > 0 && bunboString.length() > 0 && bunbo.isFocused()) {
 
-                    fraview();
+                    convertFraction();
                 }
 
             }
@@ -546,7 +546,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
         });
         // e5 holds decimal feet: mm = ft * 304.8, cm = ft * 30.48, inches = ft * 12.
@@ -592,12 +592,12 @@ public class MainActivity extends Activity {
                     }
                     e3.setText(_result);
                     inch = feet.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     // inch
                     String inchString = "";
-                    // This local shadows the field inch. inchview has already run with the field,
-                    // and this copy only feeds the remaining-inches count below.
+                    // This local shadows the field inch. showInchFraction has already run with the
+                    // field, and this copy only feeds the remaining-inches count below.
                     BigDecimal inch = new BigDecimal(_result);
 
                     int feet_int = 0;
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                etview();
+                saveValues();
             }
         });
 
@@ -681,7 +681,7 @@ public class MainActivity extends Activity {
                     // inch
                     e3.setText(inchString);
                     inch = numbare.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     // feet
                     String feetString = "";
@@ -728,7 +728,7 @@ public class MainActivity extends Activity {
                     }
                     e3.setText(_result);
                     inch = feet.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     e5.setText(e6string);
 
@@ -765,7 +765,7 @@ public class MainActivity extends Activity {
                     e3.setText(_result);
 
                     inch = inche.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     // inche is reused here for decimal feet, i.e. total inches / 12.
                     inche = inche.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
@@ -787,7 +787,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            // Nothing is saved directly from here. The values still reach etview because this
+            // Nothing is saved directly from here. The values still reach saveValues because this
             // watcher's writes to e1 and e3 fire their watchers' afterTextChanged.
             @Override
             public void afterTextChanged(Editable s) {
@@ -837,7 +837,7 @@ public class MainActivity extends Activity {
                     }
                     e3.setText(_result);
                     inch = feet.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     e5.setText(e6string);
 
@@ -860,7 +860,7 @@ public class MainActivity extends Activity {
                     // inch
                     e3.setText(inchString);
                     inch = numbare.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     // feet
                     String feetString = "";
@@ -907,7 +907,7 @@ public class MainActivity extends Activity {
                     e3.setText(_result);
 
                     inch = inche.stripTrailingZeros();
-                    inchview();
+                    showInchFraction();
 
                     inche = inche.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
                     inche = inche.stripTrailingZeros();
@@ -946,7 +946,7 @@ public class MainActivity extends Activity {
      * and 3/8 in is 2.375 in, which gives 60.325 mm, 6.0325 cm, 0.197916667 ft, 0 whole feet and 2
      * remaining inches.
      */
-    public void fraview() {
+    public void convertFraction() {
         String tu;
         String _result = "";
         String cmString = "";
@@ -1058,7 +1058,7 @@ public class MainActivity extends Activity {
      * Shows the field inch as whole inches in e4 plus a fraction rounded to the nearest 1/64 in
      * bunsi/bunbo. An empty fraction is shown when the fractional part rounds to 0.
      */
-    public void inchview() {
+    public void showInchFraction() {
         // After stripTrailingZeros, toString may give scientific notation such as 1E+1; the
         // BigDecimal constructor parses that form back.
         inchs = String.valueOf(inch);
@@ -1228,7 +1228,7 @@ public class MainActivity extends Activity {
         }
 
         // These writes fire the watchers of e4, bunsi and bunbo, which convert nothing unless
-        // their own field has focus. Their afterTextChanged still saves through etview.
+        // their own field has focus. Their afterTextChanged still saves through saveValues.
         e4.setText(String.valueOf(inchyo));
         bunsi.setText(inchsyo2);
         bunbo.setText(inchsyo3);
@@ -1240,7 +1240,7 @@ public class MainActivity extends Activity {
      * under the keys e1data, e3data and edset, which onResume reads. apply() writes
      * asynchronously.
      */
-    public void etview() {
+    public void saveValues() {
 
         edset2 = getSharedPreferences("edset", MODE_PRIVATE);
         SharedPreferences.Editor editor = edset2.edit();
