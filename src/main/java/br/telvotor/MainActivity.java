@@ -35,12 +35,12 @@ public class MainActivity extends Activity {
     String bunsiString;
     String bunboString;
     BigDecimal inchg;
-    String inchString;
+    String e7string;
     String e6string;
     String qtyString;
     String inchs;
-    String inchsyo2;
-    String inchsyo3;
+    String numeratorText;
+    String denominatorText;
     String e4string;
     SharedPreferences edset;
     SharedPreferences edset2;
@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String _result = "";
-                BigDecimal numbare;
+                BigDecimal inches;
 
                 qtyString = e1.getText().toString();
 
@@ -126,17 +126,17 @@ public class MainActivity extends Activity {
                     }
                     e2.setText(_result);
 
-                    BigDecimal base254 = new BigDecimal("25.4");
+                    BigDecimal base25_4 = new BigDecimal("25.4");
                     // For example 100 mm / 25.4 = 3.937007874 in, kept to 9 places with half-up
                     // rounding.
-                    numbare = mmdata.divide(base254, 9, BigDecimal.ROUND_HALF_UP);
-                    numbare = numbare.stripTrailingZeros();
-                    _result = numbare.toPlainString();
+                    inches = mmdata.divide(base25_4, 9, BigDecimal.ROUND_HALF_UP);
+                    inches = inches.stripTrailingZeros();
+                    _result = inches.toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e3.setText(_result);
-                    inch = numbare.stripTrailingZeros();
+                    inch = inches.stripTrailingZeros();
 
                     showInchFraction();
 
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
                     int feet_int = 0;
                     double inche = 0;
-                    String inchses = "";
+                    String remainingString = "";
                     BigDecimal baseFeet = new BigDecimal("304.8");
                     // For example 1000 mm / 304.8 = 3.280839895 ft, which shows 3 in the
                     // whole-feet field.
@@ -159,22 +159,22 @@ public class MainActivity extends Activity {
                     feet_int = feet.intValue();
                     e6.setText(String.valueOf(feet_int));
 
-                    inche = numbare.doubleValue();
+                    inche = inches.doubleValue();
 
-                    double numbaru = 0;
-                    int numbarus = 0;
+                    double remaining = 0;
+                    int wholeRemaining = 0;
 
                     // remaining inches after whole feet, shown as at least 1 when a fraction remains
-                    numbaru = inche % 12;
-                    if (numbaru < 1 && numbaru > 0) {
-                        numbaru = 1;
+                    remaining = inche % 12;
+                    if (remaining < 1 && remaining > 0) {
+                        remaining = 1;
                     }
                     // The cast truncates, e.g. 39.37 in % 12 = 3.37, shown as 3. Only a remainder
                     // strictly between 0 and 1 is raised to 1.
-                    numbarus = (int) numbaru;
-                    inchses = String.valueOf(numbarus);
+                    wholeRemaining = (int) remaining;
+                    remainingString = String.valueOf(wholeRemaining);
 
-                    e7.setText(inchses);
+                    e7.setText(remainingString);
 
                 } else {
                     if (e1.isFocused()) {
@@ -209,31 +209,31 @@ public class MainActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String mmdataString = e2.getText().toString();
+                String cmString = e2.getText().toString();
                 String _result = "";
-                BigDecimal numbare;
+                BigDecimal inches;
 
-                if (mmdataString.matches(".*\\d.*") && e2.isFocused()) {
+                if (cmString.matches(".*\\d.*") && e2.isFocused()) {
 
                     BigDecimal base10 = new BigDecimal("10");
-                    BigDecimal base254 = new BigDecimal("2.54");
+                    BigDecimal base2_54 = new BigDecimal("2.54");
 
-                    BigDecimal mmdata = new BigDecimal(mmdataString);
+                    BigDecimal cm = new BigDecimal(cmString);
 
-                    _result = mmdata.multiply(base10).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    _result = cm.multiply(base10).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    numbare = mmdata.divide(base254, 9, BigDecimal.ROUND_HALF_UP);
-                    numbare = numbare.stripTrailingZeros();
-                    _result = numbare.toPlainString();
+                    inches = cm.divide(base2_54, 9, BigDecimal.ROUND_HALF_UP);
+                    inches = inches.stripTrailingZeros();
+                    _result = inches.toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e3.setText(_result);
-                    inch = numbare.stripTrailingZeros();
+                    inch = inches.stripTrailingZeros();
 
                     showInchFraction();
 
@@ -242,9 +242,9 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
                     int feet_int = 0;
                     double inche = 0;
-                    String inchses = "";
+                    String remainingString = "";
                     BigDecimal baseFeet = new BigDecimal("30.48");
-                    feet = mmdata.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = cm.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
                     if (_result.endsWith(".0")) {
@@ -254,19 +254,19 @@ public class MainActivity extends Activity {
                     feet_int = feet.intValue();
                     e6.setText(String.valueOf(feet_int));
 
-                    inche = numbare.doubleValue();
+                    inche = inches.doubleValue();
 
-                    double numbaru = 0;
-                    int numbarus = 0;
+                    double remaining = 0;
+                    int wholeRemaining = 0;
 
-                    numbaru = inche % 12;
-                    if (numbaru < 1 && numbaru > 0) {
-                        numbaru = 1;
+                    remaining = inche % 12;
+                    if (remaining < 1 && remaining > 0) {
+                        remaining = 1;
                     }
-                    numbarus = (int) numbaru;
-                    inchses = String.valueOf(numbarus);
+                    wholeRemaining = (int) remaining;
+                    remainingString = String.valueOf(wholeRemaining);
 
-                    e7.setText(inchses);
+                    e7.setText(remainingString);
                 } else {
                     if (e2.isFocused()) {
                         e1.setText("");
@@ -303,15 +303,15 @@ public class MainActivity extends Activity {
 
                 if (qtyString.matches(".*\\d.*") && e3.isFocused()) {
 
-                    BigDecimal numbere25 = new BigDecimal("25.4");
-                    BigDecimal numbere = new BigDecimal(qtyString);
-                    _result = numbere.multiply(numbere25).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    BigDecimal base25_4 = new BigDecimal("25.4");
+                    BigDecimal inches = new BigDecimal(qtyString);
+                    _result = inches.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbere.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    _result = inches.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 
                     // The typed inch value itself feeds showInchFraction, so no conversion rounding
                     // enters the fraction.
-                    inch = numbere.stripTrailingZeros();
+                    inch = inches.stripTrailingZeros();
 
                     showInchFraction();
 
@@ -328,10 +328,10 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
                     int feet_int = 0;
                     double inche = 0;
-                    String inchses = "";
+                    String remainingString = "";
 
                     // For example 30 in / 12 = 2.5 ft, giving 2 whole feet and 6 remaining inches.
-                    feet = numbere.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
+                    feet = inches.divide(new BigDecimal("12"), 9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     feetString = feet.toPlainString();
                     if (feetString.endsWith(".0")) {
@@ -342,20 +342,20 @@ public class MainActivity extends Activity {
                     feet_int = feet.intValue();
                     e6.setText(String.valueOf(feet_int));
 
-                    inche = numbere.doubleValue();
+                    inche = inches.doubleValue();
 
-                    double numbaru = 0;
-                    int numbarus = 0;
+                    double remaining = 0;
+                    int wholeRemaining = 0;
 
-                    numbaru = inche % 12;
+                    remaining = inche % 12;
 
-                    if (numbaru < 1 && numbaru > 0) {
-                        numbaru = 1;
+                    if (remaining < 1 && remaining > 0) {
+                        remaining = 1;
                     }
-                    numbarus = (int) numbaru;
-                    inchses = String.valueOf(numbarus);
+                    wholeRemaining = (int) remaining;
+                    remainingString = String.valueOf(wholeRemaining);
 
-                    e7.setText(inchses);
+                    e7.setText(remainingString);
 
                 } else {
                     if (e3.isFocused()) {
@@ -397,11 +397,11 @@ public class MainActivity extends Activity {
                 // would re-enter this watcher.
                 if (e4string.length() > 0 && bunsiString.length() == 0 && bunboString.length() == 0 && e4.isFocused()) {
 
-                    BigDecimal numbere25 = new BigDecimal("25.4");
+                    BigDecimal base25_4 = new BigDecimal("25.4");
 
                     // mm
-                    BigDecimal mmdata = new BigDecimal(e4string);
-                    _result = mmdata.multiply(numbere25).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    BigDecimal inches = new BigDecimal(e4string);
+                    _result = inches.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -410,10 +410,10 @@ public class MainActivity extends Activity {
                     // cm
                     String cmString = "";
                     BigDecimal cm = null;
-                    BigDecimal numbere2_54 = new BigDecimal("2.54");
+                    BigDecimal base2_54 = new BigDecimal("2.54");
                     // Centimetres here are exact (inches * 2.54), and the decimal feet below are
                     // derived from them by / 30.48.
-                    cm = numbere2_54.multiply(mmdata);
+                    cm = base2_54.multiply(inches);
                     cm = cm.setScale(9, BigDecimal.ROUND_HALF_UP);
                     cmString = cm.stripTrailingZeros().toPlainString();
                     if (cmString.endsWith(".0")) {
@@ -424,7 +424,7 @@ public class MainActivity extends Activity {
                     // inch
                     _result = "";
                     double inche;
-                    _result = mmdata.stripTrailingZeros().toPlainString();
+                    _result = inches.stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
@@ -434,9 +434,9 @@ public class MainActivity extends Activity {
                     String feetString = "";
                     BigDecimal feet = null;
                     int feet_int = 0;
-                    double numbaru = 0;
-                    int numbarus = 0;
-                    String inchses = "";
+                    double remaining = 0;
+                    int wholeRemaining = 0;
+                    String remainingString = "";
                     BigDecimal baseFeet = new BigDecimal("30.48");
                     feet = cm.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
@@ -445,7 +445,7 @@ public class MainActivity extends Activity {
                         feetString = feetString.substring(0, feetString.length() - 2);
                     }
                     e5.setText(feetString);
-                    inche = mmdata.doubleValue();
+                    inche = inches.doubleValue();
                     // Under 12 inches e6 shows 0 and e7 the inches; from 12 up the inches split
                     // into feet and the rest.
                     if (inche < 12) {
@@ -459,10 +459,10 @@ public class MainActivity extends Activity {
                         feet_int = (int) (inche / 12);
                         e6.setText(String.valueOf(feet_int));
 
-                        numbaru = inche % 12;
-                        numbarus = (int) numbaru;
-                        inchses = String.valueOf(numbarus);
-                        e7.setText(inchses);
+                        remaining = inche % 12;
+                        wholeRemaining = (int) remaining;
+                        remainingString = String.valueOf(wholeRemaining);
+                        e7.setText(remainingString);
                     }
 
                 } else if (bunsiString.length() > 0 && bunboString.length() > 0 && e4.isFocused()) {
@@ -595,7 +595,7 @@ public class MainActivity extends Activity {
                     showInchFraction();
 
                     // inch
-                    String inchString = "";
+                    String remainingString = "";
                     // This local shadows the field inch. showInchFraction has already run with the
                     // field, and this copy only feeds the remaining-inches count below.
                     BigDecimal inch = new BigDecimal(_result);
@@ -611,18 +611,18 @@ public class MainActivity extends Activity {
 
                     double inche = 0;
 
-                    double numbaru = 0;
-                    int numbarus = 0;
+                    double remaining = 0;
+                    int wholeRemaining = 0;
                     inche = inch.doubleValue();
 
-                    numbaru = inche % 12;
-                    if (numbaru < 1 && numbaru > 0) {
-                        numbaru = 1;
+                    remaining = inche % 12;
+                    if (remaining < 1 && remaining > 0) {
+                        remaining = 1;
                     }
-                    numbarus = (int) numbaru;
-                    inchString = String.valueOf(numbarus);
+                    wholeRemaining = (int) remaining;
+                    remainingString = String.valueOf(wholeRemaining);
 
-                    e7.setText(inchString);
+                    e7.setText(remainingString);
                 } else {
                     if (e5.isFocused()) {
                         e1.setText("");
@@ -660,27 +660,27 @@ public class MainActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 e6string = e6.getText().toString();
-                inchString = e7.getText().toString();
+                e7string = e7.getText().toString();
                 String _result = "";
 
-                if (e6string.length() == 0 && inchString.length() > 0 && e6.isFocused()) {
+                if (e6string.length() == 0 && e7string.length() > 0 && e6.isFocused()) {
                     BigDecimal base25_4 = new BigDecimal("25.4");
-                    BigDecimal numbare = new BigDecimal(inchString);
-                    _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    BigDecimal inches = new BigDecimal(e7string);
+                    _result = inches.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    _result = inches.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e2.setText(_result);
 
                     // inch
-                    e3.setText(inchString);
-                    inch = numbare.stripTrailingZeros();
+                    e3.setText(e7string);
+                    inch = inches.stripTrailingZeros();
                     showInchFraction();
 
                     // feet
@@ -688,7 +688,7 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
 
                     BigDecimal baseFeet = new BigDecimal("12");
-                    feet = numbare.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = inches.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     feetString = feet.toPlainString();
                     if (feetString.endsWith(".0")) {
@@ -697,12 +697,12 @@ public class MainActivity extends Activity {
                     e5.setText(feetString);
 
                 }
-                if (e6string.length() > 0 && inchString.length() == 0 && e6.isFocused()) {
-                    BigDecimal feetq = new BigDecimal("304.8");
+                if (e6string.length() > 0 && e7string.length() == 0 && e6.isFocused()) {
+                    BigDecimal base304_8 = new BigDecimal("304.8");
 
                     BigDecimal feets = new BigDecimal(e6string);
                     BigDecimal feet = null;
-                    feet = feets.multiply(feetq);
+                    feet = feets.multiply(base304_8);
                     feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
@@ -732,13 +732,13 @@ public class MainActivity extends Activity {
 
                     e5.setText(e6string);
 
-                } else if (e6string.length() > 0 && inchString.length() > 0 && e6.isFocused()) {
+                } else if (e6string.length() > 0 && e7string.length() > 0 && e6.isFocused()) {
                     // The total is in inches, e.g. 5 ft 3 in = 63 in, which gives 1600.2 mm,
                     // 160.02 cm and 5.25 ft.
-                    BigDecimal ba = new BigDecimal("12");
+                    BigDecimal base12 = new BigDecimal("12");
                     BigDecimal feets = new BigDecimal(e6string);
-                    BigDecimal inchg = new BigDecimal(inchString);
-                    BigDecimal feet = feets.multiply(ba);
+                    BigDecimal inchg = new BigDecimal(e7string);
+                    BigDecimal feet = feets.multiply(base12);
                     BigDecimal inche = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     inche = inche.add(inchg).setScale(9, BigDecimal.ROUND_HALF_UP);
 
@@ -775,7 +775,7 @@ public class MainActivity extends Activity {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e5.setText(_result);
-                } else if (inchString.length() == 0 && e6.isFocused()) {
+                } else if (e7string.length() == 0 && e6.isFocused()) {
                     e1.setText("");
                     e2.setText("");
                     e3.setText("");
@@ -802,16 +802,16 @@ public class MainActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 e6string = e6.getText().toString();
-                inchString = e7.getText().toString();
+                e7string = e7.getText().toString();
                 String _result = "";
 
-                if (e6string.length() > 0 && inchString.length() == 0 && e7.isFocused()) {
-                    BigDecimal ba = new BigDecimal("304.8");
+                if (e6string.length() > 0 && e7string.length() == 0 && e7.isFocused()) {
+                    BigDecimal base304_8 = new BigDecimal("304.8");
                     BigDecimal feets = new BigDecimal(e6string);
 
                     BigDecimal feet = null;
 
-                    feet = feets.multiply(ba);
+                    feet = feets.multiply(base304_8);
                     feet = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     _result = feet.toPlainString();
@@ -842,24 +842,24 @@ public class MainActivity extends Activity {
                     e5.setText(e6string);
 
                 }
-                if (e6string.length() == 0 && inchString.length() > 0 && e7.isFocused()) {
+                if (e6string.length() == 0 && e7string.length() > 0 && e7.isFocused()) {
                     BigDecimal base25_4 = new BigDecimal("25.4");
-                    BigDecimal numbare = new BigDecimal(inchString);
-                    _result = numbare.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    BigDecimal inches = new BigDecimal(e7string);
+                    _result = inches.multiply(base25_4).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e1.setText(_result);
 
-                    _result = numbare.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+                    _result = inches.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
                     if (_result.endsWith(".0")) {
                         _result = _result.substring(0, _result.length() - 2);
                     }
                     e2.setText(_result);
 
                     // inch
-                    e3.setText(inchString);
-                    inch = numbare.stripTrailingZeros();
+                    e3.setText(e7string);
+                    inch = inches.stripTrailingZeros();
                     showInchFraction();
 
                     // feet
@@ -867,7 +867,7 @@ public class MainActivity extends Activity {
                     BigDecimal feet = null;
 
                     BigDecimal baseFeet = new BigDecimal("12");
-                    feet = numbare.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
+                    feet = inches.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
                     feet = feet.stripTrailingZeros();
                     feetString = feet.toPlainString();
                     if (feetString.endsWith(".0")) {
@@ -876,11 +876,11 @@ public class MainActivity extends Activity {
                     e5.setText(feetString);
 
                 }
-                if (e6string.length() > 0 && inchString.length() > 0 && e7.isFocused()) {
-                    BigDecimal ba = new BigDecimal("12");
+                if (e6string.length() > 0 && e7string.length() > 0 && e7.isFocused()) {
+                    BigDecimal base12 = new BigDecimal("12");
                     BigDecimal feets = new BigDecimal(e6string);
-                    BigDecimal inchg = new BigDecimal(inchString);
-                    BigDecimal feet = feets.multiply(ba);
+                    BigDecimal inchg = new BigDecimal(e7string);
+                    BigDecimal feet = feets.multiply(base12);
                     BigDecimal inche = feet.setScale(9, BigDecimal.ROUND_HALF_UP);
                     inche = inche.add(inchg).setScale(9, BigDecimal.ROUND_HALF_UP);
 
@@ -920,7 +920,7 @@ public class MainActivity extends Activity {
                 }
 
                 // e6 and e7 are left alone here, since both are already empty.
-                if (e6string.length() == 0 && inchString.length() == 0 && e7.isFocused()) {
+                if (e6string.length() == 0 && e7string.length() == 0 && e7.isFocused()) {
                     e1.setText("");
                     e2.setText("");
                     e3.setText("");
@@ -947,7 +947,7 @@ public class MainActivity extends Activity {
      * remaining inches.
      */
     public void convertFraction() {
-        String tu;
+        String wholeInchString;
         String _result = "";
         String cmString = "";
         String inchString = "";
@@ -956,12 +956,12 @@ public class MainActivity extends Activity {
         String qty_bunsi;
 
         // An empty whole-inch field counts as 0, so a bare fraction like 1/2 still converts.
-        tu = e4.getText().toString();
+        wholeInchString = e4.getText().toString();
 
-        if (tu.equals("")) {
-            tu = "0";
+        if (wholeInchString.equals("")) {
+            wholeInchString = "0";
         }
-        BigDecimal tyq = null;
+        BigDecimal totalInches = null;
 
         qty_bunsi = bunsi.getText().toString();
         qty_bunbo = bunbo.getText().toString();
@@ -973,10 +973,10 @@ public class MainActivity extends Activity {
             qty_bunbo = "0";
         }
 
-        tyq = new BigDecimal(tu);
+        totalInches = new BigDecimal(wholeInchString);
         BigDecimal bnsi;
         BigDecimal bnbo;
-        BigDecimal inches;
+        BigDecimal fraction;
 
         // If either fraction text is empty, both fraction fields are cleared and only the whole
         // inches are converted.
@@ -992,18 +992,18 @@ public class MainActivity extends Activity {
 
             // A zero denominator gives no fraction, so only the whole inches convert. The quotient
             // is kept to 9 decimal places, e.g. 3/8 gives 0.375.
-            inches = bnbo.signum() == 0 ? BigDecimal.ZERO : bnsi.divide(bnbo, 9, BigDecimal.ROUND_HALF_UP);
+            fraction = bnbo.signum() == 0 ? BigDecimal.ZERO : bnsi.divide(bnbo, 9, BigDecimal.ROUND_HALF_UP);
 
-            tyq = tyq.add(inches);
+            totalInches = totalInches.add(fraction);
         }
 
-        _result = tyq.multiply(new BigDecimal("25.4")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        _result = totalInches.multiply(new BigDecimal("25.4")).setScale(9, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
         if (_result.endsWith(".0")) {
             _result = _result.substring(0, _result.length() - 2);
         }
         e1.setText(_result);
 
-        BigDecimal cm = tyq.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP);
+        BigDecimal cm = totalInches.multiply(new BigDecimal("2.54")).setScale(9, BigDecimal.ROUND_HALF_UP);
         cm = cm.stripTrailingZeros();
         cmString = cm.toPlainString();
         if (cmString.endsWith(".0")) {
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity {
         }
         e2.setText(cmString);
 
-        inchString = tyq.stripTrailingZeros().toPlainString();
+        inchString = totalInches.stripTrailingZeros().toPlainString();
         if (inchString.endsWith(".0")) {
             inchString = inchString.substring(0, inchString.length() - 2);
         }
@@ -1023,7 +1023,7 @@ public class MainActivity extends Activity {
         BigDecimal feet = null;
         int feet_int = 0;
         double inche = 0;
-        String inchses = "";
+        String remainingString = "";
         BigDecimal baseFeet = new BigDecimal("30.48");
         // Decimal feet come from the rounded cm value, e.g. 6.0325 cm / 30.48 = 0.197916667 ft.
         feet = cm.divide(baseFeet, 9, BigDecimal.ROUND_HALF_UP);
@@ -1037,21 +1037,21 @@ public class MainActivity extends Activity {
         feet_int = feet.intValue();
         e6.setText(String.valueOf(feet_int));
 
-        inche = tyq.doubleValue();
+        inche = totalInches.doubleValue();
 
-        double numbaru = 0;
-        int numbarus = 0;
+        double remaining = 0;
+        int wholeRemaining = 0;
 
-        // Remaining inches use the exact total in tyq. A remainder strictly between 0 and 1 shows
-        // as 1, e.g. 0.375 in shows as 1.
-        numbaru = inche % 12;
-        if (numbaru < 1 && numbaru > 0) {
-            numbaru = 1;
+        // Remaining inches use the exact total in totalInches. A remainder strictly between 0 and 1
+        // shows as 1, e.g. 0.375 in shows as 1.
+        remaining = inche % 12;
+        if (remaining < 1 && remaining > 0) {
+            remaining = 1;
         }
-        numbarus = (int) numbaru;
-        inchses = String.valueOf(numbarus);
+        wholeRemaining = (int) remaining;
+        remainingString = String.valueOf(wholeRemaining);
 
-        e7.setText(inchses);
+        e7.setText(remainingString);
     }
 
     /**
@@ -1063,11 +1063,12 @@ public class MainActivity extends Activity {
         // BigDecimal constructor parses that form back.
         inchs = String.valueOf(inch);
         BigDecimal _inchs = new BigDecimal(inchs);
-        int inchyo = _inchs.intValue();
+        int wholeInches = _inchs.intValue();
         inchg = _inchs.stripTrailingZeros();
         // This splits the inch value into whole and fractional parts. For example 2.3 in gives
-        // inchyo 2 and about 0.3, and 0.3 / (1/64) = 19.2 rounds half-up to 19, shown as 19/64.
-        double inchd = inchg.doubleValue() - inchyo;
+        // wholeInches 2 and about 0.3, and 0.3 / (1/64) = 19.2 rounds half-up to 19, shown as
+        // 19/64.
+        double inchd = inchg.doubleValue() - wholeInches;
         // fractional part counted in 1/64 inch steps
         inchg = new BigDecimal(inchd);
         // The divisor is 1/64, and a double's exact decimal expansion divided by a power-of-two
@@ -1075,163 +1076,163 @@ public class MainActivity extends Activity {
         // would throw ArithmeticException.
         inchg = inchg.divide(new BigDecimal("0.015625"));
         inchg = inchg.setScale(0, BigDecimal.ROUND_HALF_UP);
-        int inchsyo = inchg.intValue();
+        int sixtyFourths = inchg.intValue();
         // A fraction that rounds up to 64/64 is a whole inch more.
-        if (inchsyo == 64) {
-            inchyo++;
-            inchsyo = 0;
+        if (sixtyFourths == 64) {
+            wholeInches++;
+            sixtyFourths = 0;
         }
 
-        if (inchsyo % 2 != 0) {
+        if (sixtyFourths % 2 != 0) {
 
-            inchsyo2 = String.valueOf(inchsyo);
-            inchsyo3 = "64";
-
-        }
-        if (inchsyo == 0) {
-
-            inchsyo2 = "";
-            inchsyo3 = "";
+            numeratorText = String.valueOf(sixtyFourths);
+            denominatorText = "64";
 
         }
+        if (sixtyFourths == 0) {
 
-        if (inchsyo <= 1 && inchsyo > 0) {
-            inchsyo2 = "1";
-            inchsyo3 = "64";
+            numeratorText = "";
+            denominatorText = "";
+
+        }
+
+        if (sixtyFourths <= 1 && sixtyFourths > 0) {
+            numeratorText = "1";
+            denominatorText = "64";
         }
         // On an int, each pair of bounds from here on admits exactly one even value, which is
         // written in lowest terms. For example 2 becomes 1/32, 4 becomes 1/16, 32 becomes 1/2 and
         // 62 becomes 31/32. Odd counts were already set above as n/64.
-        if (inchsyo <= 2 && inchsyo > 1) {
-            inchsyo2 = "1";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 2 && sixtyFourths > 1) {
+            numeratorText = "1";
+            denominatorText = "32";
         }
-        if (inchsyo <= 4 && inchsyo > 3) {
-            inchsyo2 = "1";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 4 && sixtyFourths > 3) {
+            numeratorText = "1";
+            denominatorText = "16";
         }
-        if (inchsyo <= 6 && inchsyo > 5) {
-            inchsyo2 = "3";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 6 && sixtyFourths > 5) {
+            numeratorText = "3";
+            denominatorText = "32";
         }
-        if (inchsyo <= 8 && inchsyo > 7) {
-            inchsyo2 = "1";
-            inchsyo3 = "8";
+        if (sixtyFourths <= 8 && sixtyFourths > 7) {
+            numeratorText = "1";
+            denominatorText = "8";
         }
-        if (inchsyo <= 10 && inchsyo > 9) {
-            inchsyo2 = "5";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 10 && sixtyFourths > 9) {
+            numeratorText = "5";
+            denominatorText = "32";
         }
-        if (inchsyo <= 12 && inchsyo > 11) {
-            inchsyo2 = "3";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 12 && sixtyFourths > 11) {
+            numeratorText = "3";
+            denominatorText = "16";
         }
-        if (inchsyo <= 14 && inchsyo > 13) {
-            inchsyo2 = "7";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 14 && sixtyFourths > 13) {
+            numeratorText = "7";
+            denominatorText = "32";
         }
-        if (inchsyo <= 16 && inchsyo > 15) {
-            inchsyo2 = "1";
-            inchsyo3 = "4";
+        if (sixtyFourths <= 16 && sixtyFourths > 15) {
+            numeratorText = "1";
+            denominatorText = "4";
         }
-        if (inchsyo <= 18 && inchsyo > 17) {
-            inchsyo2 = "9";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 18 && sixtyFourths > 17) {
+            numeratorText = "9";
+            denominatorText = "32";
         }
-        if (inchsyo <= 20 && inchsyo > 19) {
-            inchsyo2 = "5";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 20 && sixtyFourths > 19) {
+            numeratorText = "5";
+            denominatorText = "16";
         }
-        if (inchsyo <= 22 && inchsyo > 21) {
-            inchsyo2 = "11";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 22 && sixtyFourths > 21) {
+            numeratorText = "11";
+            denominatorText = "32";
         }
-        if (inchsyo <= 24 && inchsyo > 23) {
-            inchsyo2 = "3";
-            inchsyo3 = "8";
+        if (sixtyFourths <= 24 && sixtyFourths > 23) {
+            numeratorText = "3";
+            denominatorText = "8";
         }
-        if (inchsyo <= 26 && inchsyo > 25) {
-            inchsyo2 = "13";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 26 && sixtyFourths > 25) {
+            numeratorText = "13";
+            denominatorText = "32";
         }
-        if (inchsyo <= 28 && inchsyo > 27) {
-            inchsyo2 = "7";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 28 && sixtyFourths > 27) {
+            numeratorText = "7";
+            denominatorText = "16";
         }
-        if (inchsyo <= 30 && inchsyo > 29) {
-            inchsyo2 = "15";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 30 && sixtyFourths > 29) {
+            numeratorText = "15";
+            denominatorText = "32";
         }
-        if (inchsyo <= 32 && inchsyo > 31) {
-            inchsyo2 = "1";
-            inchsyo3 = "2";
+        if (sixtyFourths <= 32 && sixtyFourths > 31) {
+            numeratorText = "1";
+            denominatorText = "2";
         }
-        if (inchsyo <= 34 && inchsyo > 33) {
-            inchsyo2 = "17";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 34 && sixtyFourths > 33) {
+            numeratorText = "17";
+            denominatorText = "32";
         }
-        if (inchsyo <= 36 && inchsyo > 35) {
-            inchsyo2 = "9";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 36 && sixtyFourths > 35) {
+            numeratorText = "9";
+            denominatorText = "16";
         }
-        if (inchsyo <= 38 && inchsyo > 37) {
-            inchsyo2 = "19";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 38 && sixtyFourths > 37) {
+            numeratorText = "19";
+            denominatorText = "32";
         }
-        if (inchsyo <= 40 && inchsyo > 39) {
-            inchsyo2 = "5";
-            inchsyo3 = "8";
+        if (sixtyFourths <= 40 && sixtyFourths > 39) {
+            numeratorText = "5";
+            denominatorText = "8";
         }
-        if (inchsyo <= 42 && inchsyo > 41) {
-            inchsyo2 = "21";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 42 && sixtyFourths > 41) {
+            numeratorText = "21";
+            denominatorText = "32";
         }
-        if (inchsyo <= 44 && inchsyo > 43) {
-            inchsyo2 = "11";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 44 && sixtyFourths > 43) {
+            numeratorText = "11";
+            denominatorText = "16";
         }
-        if (inchsyo <= 46 && inchsyo > 45) {
-            inchsyo2 = "23";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 46 && sixtyFourths > 45) {
+            numeratorText = "23";
+            denominatorText = "32";
         }
-        if (inchsyo <= 48 && inchsyo > 47) {
-            inchsyo2 = "3";
-            inchsyo3 = "4";
+        if (sixtyFourths <= 48 && sixtyFourths > 47) {
+            numeratorText = "3";
+            denominatorText = "4";
         }
-        if (inchsyo <= 50 && inchsyo > 49) {
-            inchsyo2 = "25";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 50 && sixtyFourths > 49) {
+            numeratorText = "25";
+            denominatorText = "32";
         }
-        if (inchsyo <= 52 && inchsyo > 51) {
-            inchsyo2 = "13";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 52 && sixtyFourths > 51) {
+            numeratorText = "13";
+            denominatorText = "16";
         }
-        if (inchsyo <= 54 && inchsyo > 53) {
-            inchsyo2 = "27";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 54 && sixtyFourths > 53) {
+            numeratorText = "27";
+            denominatorText = "32";
         }
-        if (inchsyo <= 56 && inchsyo > 55) {
-            inchsyo2 = "7";
-            inchsyo3 = "8";
+        if (sixtyFourths <= 56 && sixtyFourths > 55) {
+            numeratorText = "7";
+            denominatorText = "8";
         }
-        if (inchsyo <= 58 && inchsyo > 57) {
-            inchsyo2 = "29";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 58 && sixtyFourths > 57) {
+            numeratorText = "29";
+            denominatorText = "32";
         }
-        if (inchsyo <= 60 && inchsyo > 59) {
-            inchsyo2 = "15";
-            inchsyo3 = "16";
+        if (sixtyFourths <= 60 && sixtyFourths > 59) {
+            numeratorText = "15";
+            denominatorText = "16";
         }
-        if (inchsyo <= 62 && inchsyo > 61) {
-            inchsyo2 = "31";
-            inchsyo3 = "32";
+        if (sixtyFourths <= 62 && sixtyFourths > 61) {
+            numeratorText = "31";
+            denominatorText = "32";
         }
 
         // These writes fire the watchers of e4, bunsi and bunbo, which convert nothing unless
         // their own field has focus. Their afterTextChanged still saves through saveValues.
-        e4.setText(String.valueOf(inchyo));
-        bunsi.setText(inchsyo2);
-        bunbo.setText(inchsyo3);
+        e4.setText(String.valueOf(wholeInches));
+        bunsi.setText(numeratorText);
+        bunbo.setText(denominatorText);
 
     }
 
